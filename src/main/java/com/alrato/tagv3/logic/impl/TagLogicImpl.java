@@ -158,9 +158,9 @@ public class TagLogicImpl implements TagLogic {
     @Override
     public List<Tag> queryTagByClass(Class<?> clazz) throws SSException {
         try {
-            // The lookup key is the fully qualified class name. A null clazz fails inside the try
-            // and is rethrown as SSException.
-            return tagDao.queryTagByClass(clazz.getName());
+            // The lookup key is the simple class name, as in TagAppImpl. A null clazz fails inside
+            // the try and is rethrown as SSException.
+            return tagDao.queryTagByClass(clazz.getSimpleName());
         } catch (Exception e) {
             LogClerk.errLog.error(e);
             throw SSException.get(ExceptionMes.SYSEXCEPTION);

@@ -196,9 +196,12 @@ public class TagAppImpl implements TagApp {
         //更新db 子对象pid置为-1
         try {
             List<Tag> tags = tagCacheLogic.queryChildrenByTagId(tagId);
-            for (Tag t : tags) {
-                // Children are detached with parent id -1, not deleted.
-                tagLogic.updatePid(t.getId(),-1);
+            // A tag without children gets null here.
+            if (tags != null) {
+                for (Tag t : tags) {
+                    // Children are detached with parent id -1, not deleted.
+                    tagLogic.updatePid(t.getId(),-1);
+                }
             }
         } catch (Exception e) {
             LogClerk.errLog.error(e);
