@@ -33,11 +33,11 @@ public class TagExample {
             TagApp tagApp = context.getBean(TagApp.class);
             TagRelationService relations = context.getBean(TagRelationService.class);
 
-            Tag language = tagApp.addTag(tag("language", 0, 1));
-            Tag java = tagApp.addTag(tag("java", language.getId(), 2));
-            Tag go = tagApp.addTag(tag("go", language.getId(), 1));
-            Tag spring = tagApp.addTag(tag("spring", java.getId(), 1));
-            Tag misc = tagApp.addTag(tag("misc", -1, 1));
+            Tag language = tagApp.addTag(tag(Article.class, "language", 0, 1));
+            Tag java = tagApp.addTag(tag(Article.class, "java", language.getId(), 2));
+            Tag go = tagApp.addTag(tag(Article.class, "go", language.getId(), 1));
+            Tag spring = tagApp.addTag(tag(Article.class, "spring", java.getId(), 1));
+            Tag misc = tagApp.addTag(tag(Article.class, "misc", -1, 1));
             print("roots", tagApp.queryAllRootTag(Article.class));
             print("standalone tags", tagApp.queryAllSimpleTag(Article.class));
             print("tags of Article in the database", context.getBean(TagLogic.class).queryTagByClass(Article.class));
@@ -80,12 +80,13 @@ public class TagExample {
         }
     }
 
-    private static Tag tag(String name, int pId, int weight) {
+    /** A new tag of the owner class, named by its simple name as TagApp keys it. */
+    public static Tag tag(Class<?> owner, String name, int pId, int weight) {
         Tag tag = new Tag();
         tag.setName(name);
         tag.setpId(pId);
         tag.setWeight(weight);
-        tag.setClassName(Article.class.getSimpleName());
+        tag.setClassName(owner.getSimpleName());
         return tag;
     }
 
