@@ -133,6 +133,8 @@ public class TagAppTest extends TagContextTest {
         tagApp.updateWeight(first.getId(), 3);
         assertEquals(asList(second.getId(), first.getId()), ids(tagApp.queryChildrenByTagId(root.getId())));
         assertEquals(3, (int) jdbc.queryForObject("SELECT weight FROM tag WHERE id = ?", Integer.class, first.getId()));
+        tagApp.updateWeight(root.getId(), 4);
+        assertEquals(4, (int) tagApp.queryTagById(root.getId()).getWeight());
     }
 
     @Test
@@ -173,6 +175,13 @@ public class TagAppTest extends TagContextTest {
         assertEquals(target.getId(), pIdRow(moved));
         assertEquals(target.getId(), tagApp.queryParentByTagId(moved.getId()).getId());
         assertEquals(asList(target.getId()), ids(tagApp.queryChildrenByTagId(root.getId())));
+
+        tagApp.updatePid(moved.getId(), 0);
+        assertEquals(0, (int) tagApp.queryTagById(moved.getId()).getpId());
+        assertNull(tagApp.queryChildrenByTagId(target.getId()));
+        tagApp.updatePid(moved.getId(), root.getId());
+        assertEquals(root.getId(), tagApp.queryParentByTagId(moved.getId()).getId());
+        assertEquals(asList(moved.getId(), target.getId()), ids(tagApp.queryChildrenByTagId(root.getId())));
     }
 
     @Test

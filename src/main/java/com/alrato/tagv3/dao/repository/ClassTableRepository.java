@@ -1,13 +1,13 @@
 package com.alrato.tagv3.dao.repository;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Table;
 
 /**
  * 实体类到其@Table表名的缓存
  */
-public class ClassTableRepository extends HashMap<Class<?>, String>{
+public class ClassTableRepository extends ConcurrentHashMap<Class<?>, String>{
     private static final long serialVersionUID = 5668253085747574757L;
 
     public void add(Class<?> clazz){

@@ -138,7 +138,7 @@ public class TagCacheLogicImpl implements TagCacheLogic {
         while(getTagDTO(tagId).getTag().getpId()!=0){
             tagId = getTagDTO(tagId).getTag().getpId();
         }
-        return getTagDTO(tagId).getTag();
+        return (Tag) getTagDTO(tagId).getTag().clone();
     }
 
     /**
@@ -188,9 +188,12 @@ public class TagCacheLogicImpl implements TagCacheLogic {
     }
 
     @Override
-    public List<Tag> queryTagByCurrentNode(Integer tagId) {
+    public List<Tag> queryTagByCurrentNode(Integer tagId) throws Exception {
         List<Tag> tagList = new ArrayList<>();
-        return dfsTagById(tagId, tagList);
+        for (Tag tag : dfsTagById(tagId, new ArrayList<>())) {
+            tagList.add((Tag) tag.clone());
+        }
+        return tagList;
     }
 
     /**
@@ -239,14 +242,16 @@ public class TagCacheLogicImpl implements TagCacheLogic {
         if(tagDto == null)
             return;
         TagDTO father = getTagDTO(tagDto.getTag().getpId());
-        if(father == null)  return;
         Integer oldWeight = tagDto.getTag().getWeight();
         if (!oldWeight.equals(weight)){
             // Remove under the old weight before changing it, otherwise the old child key is not
-            // found. Then re-add the child under the new weight.
-            father.removeChild(tagId, oldWeight);
+            // found. Then re-add the child under the new weight. A root or standalone tag has no
+            // cached parent, so only its weight changes.
+            if(father != null)
+                father.removeChild(tagId, oldWeight);
             tagDto.getTag().setWeight(weight);
-            father.addChild(tagDto.getTag());
+            if(father != null)
+                father.addChild(tagDto.getTag());
         }
     }
 
@@ -285,14 +290,15 @@ public class TagCacheLogicImpl implements TagCacheLogic {
         TagDTO tag = getTagDTO(tagId);
         if(tag == null)   return;
         TagDTO father = getTagDTO(tag.getTag().getpId());
-        if(father == null) return;
-        // Nothing changes when the current parent is not cached, as for a root or a standalone
-        // tag. The pId is set before moving the child between parent maps.
-        if (!pId.equals(father.getTag().getId())){
+        // A root or a standalone tag has no cached parent to leave, and pId 0 or -1 names no new
+        // parent to join. The pId is set before moving the child between parent maps.
+        if (!pId.equals(tag.getTag().getpId())){
             tag.getTag().setpId(pId);
-            father.removeChild(tagId, tag.getTag().getWeight());
+            if(father != null)
+                father.removeChild(tagId, tag.getTag().getWeight());
             TagDTO newFather = getTagDTO(pId);
-            newFather.addChild(tag.getTag());
+            if(newFather != null)
+                newFather.addChild(tag.getTag());
         }
     }
 
