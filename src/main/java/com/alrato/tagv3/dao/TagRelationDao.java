@@ -15,7 +15,7 @@ public interface TagRelationDao {
     /** 根据实体id添加多条tag关系*/
     void addAllTagRelationByEntityId(Integer entityId, Collection<Integer> tagIds, Class<?> relationClass) throws Exception;
     /** 根据tagId添加多条对应entity关系*/
-    void addAllTagRelationByTagId(Integer tagId, Collection<Integer> entityIds, Class<?> value) throws Exception;
+    void addAllTagRelationByTagId(Integer tagId, Collection<Integer> entityIds, Class<?> relationClass) throws Exception;
 
     /** 根据实体id、tagId删除关系*/
     void deleteTagRelation(Integer entityId, Integer tagId, Class<?> relationClass) throws Exception;
@@ -27,7 +27,7 @@ public interface TagRelationDao {
      */
     void deleteByTagId(Integer tagId, Class<?> relationClass) throws Exception;
     /** 根据tagId查询对应实体id的集合*/
-    List<Integer> queryEntityIdByTagId(Integer id, Class<?> relationClass) throws Exception;
+    List<Integer> queryEntityIdByTagId(Integer tagId, Class<?> relationClass) throws Exception;
     /** 根据实体id查询对应tag列表*/
-    List<Tag> queryTagByEntityId(Integer id, Class<?> relationClass) throws Exception;
+    List<Tag> queryTagByEntityId(Integer entityId, Class<?> relationClass) throws Exception;
 }

@@ -164,40 +164,38 @@ public class DefaultTagRelationDao extends AbstractBaseDao implements TagRelatio
     /**
      * 根据tagId查询所有关联的entityId
      *
-     * @param id
+     * @param tagId
      * @param relationClass
      * @throws Exception
      */
     @Override
-    public List<Integer> queryEntityIdByTagId(Integer id, Class<?> relationClass) throws Exception {
+    public List<Integer> queryEntityIdByTagId(Integer tagId, Class<?> relationClass) throws Exception {
         if(relationClass == null) {
             throw new RuntimeException("没有tag关系类名，不能创建关系");
         }
         String tableName = classTableRepository.getValue(relationClass);
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("tableName", tableName);
-        // The argument is named id but is passed under the key tagId.
-        param.put("tagId", id);
+        param.put("tagId", tagId);
         return getSqlSession().selectList(getNameSpace() + "queryEntityIdByTagId", param);
     }
 
     /**
      * 根据实体id查询相关的tag
      *
-     * @param id
+     * @param entityId
      * @param relationClass
      * @throws Exception
      */
     @Override
-    public List<Tag> queryTagByEntityId(Integer id, Class<?> relationClass) throws Exception {
+    public List<Tag> queryTagByEntityId(Integer entityId, Class<?> relationClass) throws Exception {
         if(relationClass == null) {
             throw new RuntimeException("没有tag关系类名，不能创建关系");
         }
         String tableName = classTableRepository.getValue(relationClass);
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("tableName", tableName);
-        // The argument is named id but is passed under the key entityId.
-        param.put("entityId", id);
+        param.put("entityId", entityId);
         return getSqlSession().selectList(getNameSpace() + "queryTagByEntityId", param);
 
     }
