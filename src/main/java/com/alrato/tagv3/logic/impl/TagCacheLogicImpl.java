@@ -46,9 +46,9 @@ public class TagCacheLogicImpl implements TagCacheLogic {
                 else
                     System.out.println("tag的id为" + tag.getId() + "的父亲id是" + tag.getpId() + ",但它的父亲是不存在的");
             }
-            TagMapCache _cache = new TagMapCache();
-            _cache.setTagMap(tagMap);
-            return _cache;
+            TagMapCache tagMapCache = new TagMapCache();
+            tagMapCache.setTagMap(tagMap);
+            return tagMapCache;
         }
 
         @Override
@@ -121,7 +121,7 @@ public class TagCacheLogicImpl implements TagCacheLogic {
         for (Integer child: tags.values()
              ) {
             Tag tag = getTagDTO(child).getTag();
-            tagList.add((Tag) tag.clone());;
+            tagList.add((Tag) tag.clone());
         }
         return tagList;
     }
@@ -268,11 +268,10 @@ public class TagCacheLogicImpl implements TagCacheLogic {
                 tagList.add(tagDTO.getTag());
         }
         // 减去本身树
-        List<Tag> removeTagList = new ArrayList<>();
         // Both lists hold the cached Tag objects themselves, so removeAll drops the node and its
         // whole subtree. This keeps a tag from being offered one of its own descendants as a new
         // parent.
-        removeTagList = dfsTagById(tagId, removeTagList);
+        List<Tag> removeTagList = dfsTagById(tagId, new ArrayList<>());
         tagList.removeAll(removeTagList);
         // 返回副本
         List<Tag> returnTagList = new ArrayList<>();
@@ -308,7 +307,7 @@ public class TagCacheLogicImpl implements TagCacheLogic {
     @Override
     public void deleteNotCascade(Integer tagId) {
         TagDTO tag = getTagDTO(tagId);
-        //方案1 单独一棵树
+        // 单独一棵树
         for(Integer child : tag.getChildren().values()){
             getTagDTO(child).getTag().setpId(-1);
         }
@@ -324,10 +323,9 @@ public class TagCacheLogicImpl implements TagCacheLogic {
     @Override
     public void deleteCascade(Integer tagId) {
         //删除树， 并将父节点的对应引用删除
-        List<Tag> tags = new ArrayList<>();
         // Collect the subtree before removing anything, because the walk needs the map entries to
         // find children.
-        tags = dfsTagById(tagId, tags);
+        List<Tag> tags = dfsTagById(tagId, new ArrayList<>());
         TagDTO tag = getTagDTO(tagId);
         TagDTO father = getTagDTO(tag.getTag().getpId());
         if(father != null)

@@ -96,8 +96,7 @@ public class DefaultTagRelationService implements TagRelationService{
     public List<Integer> queryEntityIdByTagId(Integer tagId, Class<?> relationClass) throws SSException {
         try {
             // Returned as the DAO built it. No copy or null check is made here.
-            List<Integer> entityIds = tagRelationDao.queryEntityIdByTagId(tagId, relationClass);
-            return entityIds;
+            return tagRelationDao.queryEntityIdByTagId(tagId, relationClass);
         } catch (Exception e) {
             LogClerk.errLog.error(e);
             throw SSException.get(ExceptionMes.SYSEXCEPTION);
@@ -107,8 +106,7 @@ public class DefaultTagRelationService implements TagRelationService{
     @Override
     public List<Tag> queryTagByEntityId(Integer entityId, Class<?> relationClass) throws SSException {
         try {
-            List<Tag> tags = tagRelationDao.queryTagByEntityId(entityId, relationClass);
-            return tags;
+            return tagRelationDao.queryTagByEntityId(entityId, relationClass);
         } catch (Exception e) {
             LogClerk.errLog.error(e);
             throw SSException.get(ExceptionMes.SYSEXCEPTION);
